@@ -5,7 +5,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-public abstract class Hilt_MyApplication extends MultiDexApplication implements dagger.hilt.internal.ufeafufeb5u62aufedd {
+public abstract class Hilt_MyApplication extends MultiDexApplication implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /**
      * The manager builds the component on first request, with this application as its context, and
@@ -15,7 +15,7 @@ public abstract class Hilt_MyApplication extends MultiDexApplication implements 
             new ApplicationComponentManager(new ComponentSupplier() {
                 @Override
                 public Object get() {
-                    return DaggerApplicationComponent.builder()
+                    return HiltComponents.create()
                             .applicationContextModule(new ApplicationContextModule(Hilt_MyApplication.this)).build();
                 }
             });
@@ -27,7 +27,7 @@ public abstract class Hilt_MyApplication extends MultiDexApplication implements 
         return applicationComponentManager().generatedComponent();
     }
 
-    public dagger.hilt.internal.ufeafufeb5u62aufedd componentManager() {
+    public dagger.hilt.internal.GeneratedComponentManager<Object> componentManager() {
         return applicationComponentManager();
     }
 
@@ -41,8 +41,8 @@ public abstract class Hilt_MyApplication extends MultiDexApplication implements 
             // The flag is set before injecting, so any later call, even one made during injection,
             // injects nothing.
             injected = true;
-            ((ApplicationComponent) generatedComponent())
-                    .inject(((MyApplication) dagger.hilt.internal.ufeb5ufeb1ufeedu639.ﻝبـق(this)));
+            ((AppComponent) generatedComponent())
+                    .injectMyApplication(((MyApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 

@@ -3,7 +3,6 @@ package com.talvano.helper.utils
 import android.content.Context
 
 import kotlin.math.abs
-import kotlin.ranges.u63aufeddu632u62b
 
 object CameraConfigUtils {
     //拍照的连拍数目设置为1
@@ -36,7 +35,7 @@ object CameraConfigUtils {
         val metric = context.resources.displayMetrics
         val width: Int = metric.widthPixels
         val height: Int = metric.heightPixels
-        return u63aufeddu632u62b.ﺵﺱﻭع(width, height) * 1.0 / u63aufeddu632u62b.فمضﺝ(width, height)
+        return width.coerceAtLeast(height) * 1.0 / width.coerceAtMost(height)
     }
 
 

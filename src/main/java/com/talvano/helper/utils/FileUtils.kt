@@ -10,9 +10,7 @@ import android.net.Uri
 import android.provider.MediaStore
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.u63aufeddu632u62b
-import com.blankj.utilcode.util.u641u645u636ufe9d
-import com.blankj.utilcode.util.ufeddu628u640u642
+import com.blankj.utilcode.util.Utils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -26,7 +24,7 @@ object FileUtils {
     /**
      * Evaluated once, when FileUtils is first used.
      */
-    private var picturePath = "${ufeddu628u640u642.بﺙذن()?.getExternalFilesDir(null)}/pic"
+    private var picturePath = "${Utils.getApp()?.getExternalFilesDir(null)}/pic"
 
     fun getPictureFileAddress(): String {
         val file = File(picturePath)
@@ -124,7 +122,7 @@ object FileUtils {
     fun saveAlbum(bitmap: Bitmap, success: (String) -> Unit, error: (String) -> Unit) {
         try {
             Thread {
-                val compressBitmap = u63aufeddu632u62b.ﻭﻍﺫﻉ(bitmap, Bitmap.CompressFormat.PNG)
+                val compressBitmap = com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
                 // Both callbacks run on the background thread, not the caller's.
                 if (compressBitmap != null) {
                     success("保存成功")
@@ -152,8 +150,8 @@ object FileUtils {
     fun saveBitmap(bitmap: Bitmap, success: (String) -> Unit, error: (String) -> Unit) {
         val addr = getPictureFileAddress()
         // If this check fails a toast is shown and neither callback is called.
-        if (!u641u645u636ufe9d.ﺵﺱﻭع(addr)) {
-            ToastUtils.ﻍغجﺡ("图片生成失败")
+        if (!com.blankj.utilcode.util.FileUtils.createOrExistsFile(addr)) {
+            ToastUtils.showShort("图片生成失败")
             return
         }
         try {
@@ -174,8 +172,8 @@ object FileUtils {
     fun saveBitmap(bitmap: Bitmap) : String{
         val addr = getPictureFileAddress()
         // On this failure the unwritten path is still returned; only an IOException returns "".
-        if (!u641u645u636ufe9d.ﺵﺱﻭع(addr)) {
-            ToastUtils.ﻍغجﺡ("图片生成失败")
+        if (!com.blankj.utilcode.util.FileUtils.createOrExistsFile(addr)) {
+            ToastUtils.showShort("图片生成失败")
             return addr
         }
         try {

@@ -94,4 +94,31 @@ object ImageUtils {
         return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
     }
 
+    /**
+     * @Description 只读取图片边界, 不分配像素内存, 返回 [宽, 高].
+     */
+    fun getSize(filePath: String): IntArray {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(filePath, options)
+        return intArrayOf(options.outWidth, options.outHeight)
+    }
+
+    /**
+     * @Description 计算采样率: 2 的幂, 取宽高都不小于目标尺寸的最大值.
+     * options 中需已读取图片边界.
+     */
+    fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
+        val height = options.outHeight
+        val width = options.outWidth
+        var inSampleSize = 1
+        if (height > reqHeight || width > reqWidth) {
+            val halfHeight = height / 2
+            val halfWidth = width / 2
+            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                inSampleSize *= 2
+            }
+        }
+        return inSampleSize
+    }
+
 }

@@ -21,8 +21,7 @@ object LogUtil {
     }
      fun ue(message: String) {
          if (BuildConfig.DEBUG) {
-             // This throws only in debug builds. In release builds the call does nothing.
-             throw IllegalStateException("Unexpected: $message")
+             Log.e(TAG_U_E, message)
          }
     }
     fun showHttpLog(message: String?) {

@@ -136,7 +136,7 @@ object PdfUtils {
         return try {
             if (file != null) FileProvider.getUriForFile(MyApplication.getInstance(), getFileprovider(), file)
             else{
-                ToastUtils.ﻍغجﺡ("文件不能为空")
+                ToastUtils.showShort("文件不能为空")
                 Uri.parse("")
             }
         } catch (e: Exception) {

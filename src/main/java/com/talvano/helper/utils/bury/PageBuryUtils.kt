@@ -595,7 +595,7 @@ object PageBuryUtils {
         GlobalScope.launch {
             SolarEngineUtils.requestSolarApi(SolarEvent.AppStart.value, hashMapOf())
             delay(300L)
-            SolarEngineUtils.requestSolarApi(eventName, eventValue)
+            SolarEngineUtils.requestSolarApi(eventName, eventValue as HashMap<String, Any>)
         }
     }
 

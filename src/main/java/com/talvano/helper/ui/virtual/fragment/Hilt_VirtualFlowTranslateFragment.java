@@ -115,7 +115,7 @@ public abstract class Hilt_VirtualFlowTranslateFragment<V extends ViewDataBindin
     // Read before initContext fills it; null here means this is the first attach.
     ContextWrapper contextWrapper1 = contextWrapper;
     Preconditions.
-        بﺙذن(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
+        checkState(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained."
         );

@@ -111,7 +111,7 @@ public abstract class Hilt_VirtualHomeFragment<V extends ViewDataBinding> extend
     // Captured before initContext, which would replace a null wrapper and hide a first attach.
     ContextWrapper contextWrapper1 = contextWrapper;
     Preconditions.
-        بﺙذن(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
+        checkState(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initContext();

@@ -116,7 +116,7 @@ public abstract class Hilt_VirtualMyFragment<V extends ViewDataBinding> extends 
     ContextWrapper contextWrapper1 = contextWrapper;
     // Allows a first attach, or a re-attach whose wrapper resolves to this same activity.
     Preconditions.
-        بﺙذن(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
+        checkState(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initContext();

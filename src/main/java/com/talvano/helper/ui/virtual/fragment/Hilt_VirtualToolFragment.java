@@ -113,7 +113,7 @@ public abstract class Hilt_VirtualToolFragment<V extends ViewDataBinding> extend
     ContextWrapper contextWrapper1 = contextWrapper;
     // The condition fails only when an existing wrapper resolves to a different activity.
     Preconditions.
-        بﺙذن(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
+        checkState(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initContext();

@@ -1,0 +1,3 @@
+package com.talvano.helper.ui.virtual
+
+class CameraActivity

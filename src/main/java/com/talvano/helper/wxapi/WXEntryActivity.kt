@@ -1,0 +1,3 @@
+package com.talvano.helper.wxapi
+
+class WXEntryActivity
