@@ -14,6 +14,7 @@ import android.util.Log
 
 import androidx.annotation.RequiresApi
 
+import com.talvano.helper.BuildConfig
 import com.talvano.helper.MyApplication
 import com.talvano.helper.ext.toByteArray
 import com.talvano.helper.utils.Base64Util
@@ -37,10 +38,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object ConversionToolUtils {
-    private const val WORD_TO_PDF = "https://api.textin.com/ai/service/v1/file-convert/word-to-pdf"
-    private const val EXCEL_TO_PDF = "https://api.textin.com/ai/service/v1/file-convert/excel-to-pdf"
-    private const val IMAGE_TO_PDF = "https://api.textin.com/ai/service/v1/file-convert/image-to-pdf"
-    private const val PDF_TO_IMAGE = "https://api.textin.com/ai/service/v1/file-convert/pdf-to-image"
+    private const val WORD_TO_PDF = BuildConfig.BASE_URL + "/ai/service/v1/file-convert/word-to-pdf"
+    private const val EXCEL_TO_PDF = BuildConfig.BASE_URL + "/ai/service/v1/file-convert/excel-to-pdf"
+    private const val IMAGE_TO_PDF = BuildConfig.BASE_URL + "/ai/service/v1/file-convert/image-to-pdf"
+    private const val PDF_TO_IMAGE = BuildConfig.BASE_URL + "/ai/service/v1/file-convert/pdf-to-image"
 
     /**
      * Sends one POST and returns the response body as text. A null json uploads the file at path

@@ -138,10 +138,9 @@ object FileUtils {
     }
 
     private fun generateFileName(): String {
-        // hh is the 12-hour field: 01:05:09 and 13:05:09 on the same day give the same name, and
-        // two saves within one second also share a name.
+        // Two saves within one second share a name.
         val timeStamp: String = SimpleDateFormat(
-            "yyyyMMddhhmmss",
+            "yyyyMMddHHmmss",
             Locale.getDefault()
         ).format(Date())
         return "img_$timeStamp.jpg"

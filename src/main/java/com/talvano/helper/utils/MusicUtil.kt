@@ -53,6 +53,7 @@ object MusicUtil {
             mediaPlayer?.let {
                 try {
                     it.start()
+                    flag1 = true
                 } catch (ignore: IllegalStateException) {
                     // A player that refuses to start is treated as unprepared, so later start and
                     // pause calls become no-ops.
@@ -172,11 +173,11 @@ object MusicUtil {
                         startMusic()
                     }
 
-                    "com.kself.background".equals(action, true) -> {
+                    "com.ms.android.dailycleanaegis.background".equals(action, true) -> {
                         startMusic()
                     }
 
-                    "com.kself.foreground".equals(action, true) -> {
+                    "com.ms.android.dailycleanaegis.foreground".equals(action, true) -> {
                         musicPause()
                     }
 

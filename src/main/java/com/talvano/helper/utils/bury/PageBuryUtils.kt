@@ -330,7 +330,7 @@ object PageBuryUtils {
             advertisementCampaignName = attributionInfo.adplan_name
             advertisingAccountId = attributionInfo.account_id
             adsetId = attributionInfo.adgroup_id
-            adsetName = attributionInfo.adplan_name
+            adsetName = attributionInfo.adgroup_name
             advertisingPlanId = attributionInfo.adplan_id
             advertisingPlanName = ""
             advertisingCreativeId = attributionInfo.adcreative_id
