@@ -31,7 +31,7 @@ object SolarEngineUtils {
     private fun getNewCustomersProperties(): HashMap<String, Any> {
         val presetPropertiesJson = XKeyValue.getString("solar_preset_properties", "")
         // Depends on the preset properties cached by the attribution success callback.
-        val mPresetProperties = GsonUtils.fromJson(presetPropertiesJson, JSONObject::class.java) as JSONObject
+        val mPresetProperties = GsonUtils.fromJson(presetPropertiesJson, JSONObject::class.java) as? JSONObject ?: JSONObject()
 
         val map = HashMap<String, Any>()
         map.put("_manufacturer", hasKey(mPresetProperties, "_manufacturer"))
