@@ -58,7 +58,9 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
+        // By default the port of the app's base URL setting (BuildConfig.BASE_URL, the pom's server.url).
+        int port = java.net.URI.create(com.talvano.helper.BuildConfig.BASE_URL).getPort();
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : port);
         System.out.println("Stand-in server listening on http://127.0.0.1:" + server.port());
     }
 
