@@ -238,9 +238,8 @@ object DeviceUtils {
                         packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA)
                     if (applicationInfo != null) {
                         if (applicationInfo.metaData != null) {
-                            // Kotlin's toString on a null value gives the text "null", so a
-                            // missing key returns "null" rather than "".
-                            resultData = applicationInfo.metaData.getString(key).toString()
+                            // A missing key returns the text "null" rather than "".
+                            resultData = "${applicationInfo.metaData.getString(key)}"
                         }
                     }
                 }

@@ -1,0 +1,56 @@
+package com.github.fendavex.facade
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.widget.FrameLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StringDecoderTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A 100x100 red view drawn inside the decoder's layer (1 dp = 1 px on Robolectric's screen). */
+    private fun draw(setup: StringDecoder.() -> Unit): Bitmap {
+        val view = FrameLayout(app)
+        val decoder = StringDecoder().apply { initialize(app, view, null); setSize(100, 100); setup() }
+        assertFalse(view.willNotDraw())
+        return Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also {
+            Canvas(it).apply { decoder.beginLayer(this); drawColor(Color.RED); decoder.drawLayers(this); restore() }
+        }
+    }
+
+    /** Which of the top-left, top-right, bottom-right and bottom-left corners are clear. */
+    private fun Bitmap.clearCorners() = listOf(2 to 2, 97 to 2, 97 to 97, 2 to 97).map { (x, y) -> Color.alpha(getPixel(x, y)) == 0 }
+
+    @Test
+    fun cornersOutsideTheRadiiAreClearedAndTheEdgeDrawn() {
+        val cases = listOf<Pair<(StringDecoder, Float) -> Unit, String>>(
+            StringDecoder::setCornerRadius to "1111", StringDecoder::setTopLeftRadius to "1000", StringDecoder::setTopRightRadius to "0100",
+            StringDecoder::setBottomRightRadius to "0010", StringDecoder::setBottomLeftRadius to "0001", StringDecoder::setTopRadius to "1100",
+            StringDecoder::setRightRadius to "0110", StringDecoder::setBottomRadius to "0011", StringDecoder::setLeftRadius to "1001"
+        )
+        for ((setter, corners) in cases) {
+            val bitmap = draw { setter(this, 20f) }
+            assertEquals(corners, bitmap.clearCorners().joinToString("") { if (it) "1" else "0" })
+            assertEquals(Color.RED, bitmap.getPixel(50, 50))
+        }
+
+        // The edge is a 1 px outline, unseen until given an alpha; the blur spreads it inwards.
+        assertEquals(Color.RED, draw { setCornerRadius(20f) }.getPixel(50, 0))
+        val edged = draw { setCornerRadius(20f); setAlpha(255) }
+        assertEquals(listOf(Color.BLACK, Color.RED), listOf(edged.getPixel(50, 0), edged.getPixel(50, 3)))
+        assertTrue(Color.red(draw { setCornerRadius(20f); setAlpha(128) }.getPixel(50, 0)) in 100..155)
+        val blurred = draw { setCornerRadius(20f); setAlpha(255); setBlurRadius(4f) }
+        assertTrue(Color.red(blurred.getPixel(50, 3)) < 250)
+        assertEquals(Color.RED, blurred.getPixel(50, 50))
+    }
+}
