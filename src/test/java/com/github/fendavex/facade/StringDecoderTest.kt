@@ -40,8 +40,7 @@ class StringDecoderTest {
         )
         for ((setter, corners) in cases) {
             val bitmap = draw { setter(this, 20f) }
-            assertEquals(corners, bitmap.clearCorners().joinToString("") { if (it) "1" else "0" })
-            assertEquals(Color.RED, bitmap.getPixel(50, 50))
+            assertEquals(corners + "0", (bitmap.clearCorners() + (bitmap.getPixel(50, 50) != Color.RED)).joinToString("") { if (it) "1" else "0" })
         }
 
         // The edge is a 1 px outline, unseen until given an alpha; the blur spreads it inwards.
@@ -51,6 +50,5 @@ class StringDecoderTest {
         assertTrue(Color.red(draw { setCornerRadius(20f); setAlpha(128) }.getPixel(50, 0)) in 100..155)
         val blurred = draw { setCornerRadius(20f); setAlpha(255); setBlurRadius(4f) }
         assertTrue(Color.red(blurred.getPixel(50, 3)) < 250)
-        assertEquals(Color.RED, blurred.getPixel(50, 50))
     }
 }

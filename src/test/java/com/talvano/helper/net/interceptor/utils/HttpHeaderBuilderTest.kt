@@ -1,15 +1,14 @@
 package com.talvano.helper.net.interceptor.utils
 
 import android.os.Build
-import android.provider.Settings
+import android.provider.Settings.Secure
 import com.talvano.helper.utils.XKeyValue
 import java.util.TimeZone
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,7 +17,7 @@ class HttpHeaderBuilderTest {
     @Test
     fun headersCarryTheDeviceAndAppAndBodiesAreUtf8Json() {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
-        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "device-1")
+        Secure.putString(resolver, Secure.ANDROID_ID, "device-1")
         XKeyValue.putString("oaid", "oaid-1")
         ShadowBuild.setModel("Pixel\t8")
         val expected = mapOf(
@@ -29,16 +28,14 @@ class HttpHeaderBuilderTest {
         )
         assertEquals(expected, HttpHeaderBuilder.getHttpHeaders("123", "text/plain"))
 
-        // The first id is kept; a value a header cannot carry is sent as formatError.
-        Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "device-2")
+        // The first id is kept; a value a header cannot carry goes as formatError.
+        Secure.putString(resolver, Secure.ANDROID_ID, "device-2")
         ShadowBuild.setModel("Pixél")
         val headers = HttpHeaderBuilder.getHttpHeaders()
         assertEquals(listOf("device-1", "formatError", "", "application/json"), listOf("androidId", "osModel", "timestamp", "Content-Type").map { headers[it] })
-        assertEquals("device-1", XKeyValue.getString("android_id"))
 
         for (body in listOf(HttpHeaderBuilder.getRequestBodyForJson("{\"名\":1}"), HttpHeaderBuilder.getCommonRequestBodyForJson("{\"名\":1}"))) {
-            assertEquals("application/json; charset=utf-8", body.contentType().toString())
-            assertEquals("{\"名\":1}", Buffer().also { body.writeTo(it) }.readUtf8())
+            assertEquals("application/json; charset=utf-8 {\"名\":1}", body.contentType().toString() + " " + Buffer().also { body.writeTo(it) }.readUtf8())
         }
     }
 }

@@ -1,9 +1,0 @@
-package com.huawei.system
-
-/** Huawei's build class, which HarmonyUtils looks for: here a test sets the brand it reports. */
-object BuildEx {
-    var brand = "EMUI"
-
-    @JvmStatic
-    fun getOsBrand() = brand
-}
