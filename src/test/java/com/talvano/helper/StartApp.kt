@@ -32,7 +32,7 @@ class StartApp {
         val main = launch()
         report(main, "home")
         for ((id, name) in listOf(R.id.tab_tool to "tool", R.id.tab_translate to "translate", R.id.tab_my to "my")) {
-            main.findViewById<android.view.View>(id).performClick()
+            main.findViewById<android.view.View>(id)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             report(main, name)
         }

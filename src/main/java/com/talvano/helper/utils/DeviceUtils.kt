@@ -143,7 +143,7 @@ object DeviceUtils {
         try {
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(context.packageName, 0)
-            version = packageInfo.versionName
+            version = packageInfo.versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -238,8 +238,9 @@ object DeviceUtils {
                         packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA)
                     if (applicationInfo != null) {
                         if (applicationInfo.metaData != null) {
-                            // A missing key returns the text "null" rather than "".
-                            resultData = "${applicationInfo.metaData.getString(key)}"
+                            // Kotlin's toString on a null value gives the text "null", so a
+                            // missing key returns "null" rather than "".
+                            resultData = applicationInfo.metaData.getString(key).toString()
                         }
                     }
                 }

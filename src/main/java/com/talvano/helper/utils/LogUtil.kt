@@ -26,7 +26,7 @@ object LogUtil {
     }
     fun showHttpLog(message: String?) {
         if (BuildConfig.DEBUG) {
-            Log.i(TAG_NET, message)
+            Log.i(TAG_NET, "$message")
         }
     }
 
@@ -34,7 +34,7 @@ object LogUtil {
         if (BuildConfig.DEBUG) {
             // API messages go to the error level, so they stand out under the same tag as the
             // other network logs.
-            Log.e(TAG_NET, message)
+            Log.e(TAG_NET, "$message")
         }
     }
 

@@ -35,11 +35,11 @@ class StartTest {
             R.id.tab_home to VirtualHomeFragment::class.java
         )
         for ((tab, fragmentClass) in tabs) {
-            main.findViewById<android.view.View>(tab).performClick()
+            main.findViewById<android.view.View>(tab)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val shown = StartApp.shownFragment(main)!!
             assertEquals(fragmentClass, shown.javaClass)
-            assertTrue(main.findViewById<android.view.View>(tab).isSelected)
+            assertTrue(main.findViewById<android.view.View>(tab)!!.isSelected)
             assertTrue(shown.context is ViewComponentManager.FragmentContextWrapper)
             val component = (shown as GeneratedComponentManager<*>).generatedComponent()
             assertTrue(component is AppFragmentComponent)

@@ -68,7 +68,7 @@ class FileUtilsTest {
         val folder = File(saved).parentFile!!.apply { deleteRecursively(); writeText("") }
         assertEquals(folder, File(FileUtils.saveBitmap(bitmap)).parentFile)
         ShadowLooper.idleMainLooper()
-        assertEquals("图片生成失败", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
+        assertEquals("图片生成失败", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)!!.text)
         folder.delete()
     }
 

@@ -81,6 +81,6 @@ class PdfUtilsTest {
 
         assertEquals("", PdfUtils.fileToUri(null).toString())
         ShadowLooper.idleMainLooper()
-        assertEquals("文件不能为空", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
+        assertEquals("文件不能为空", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)!!.text)
     }
 }

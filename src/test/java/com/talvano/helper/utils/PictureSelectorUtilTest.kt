@@ -59,9 +59,9 @@ class PictureSelectorUtilTest {
         assertEquals(R.layout.ps_custom_fragment_selector, album.supportFragmentManager.fragments.single().requireView().sourceLayoutResId)
         val grid = album.findViewById<RecyclerView>(R.id.recycler)
         // The camera tile, then the pictures in the app's item layout, loaded by Coil.
-        val items = waitFor { (1..2).map { grid.findViewHolderForAdapterPosition(it)?.itemView ?: return@waitFor null } }
+        val items = waitFor { (1..2).map { grid!!.findViewHolderForAdapterPosition(it)?.itemView ?: return@waitFor null } }
         assertEquals(listOf(R.layout.ps_item_grid_image, R.layout.ps_item_grid_image), items.map { it.sourceLayoutResId })
-        waitFor { items.all { it.findViewById<ImageView>(R.id.ivPicture).drawable != null } }
+        waitFor { items.all { it.findViewById<ImageView>(R.id.ivPicture)!!.drawable != null } }
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         items[0].performClick()
@@ -69,13 +69,13 @@ class PictureSelectorUtilTest {
         album.onBackPressedDispatcher.onBackPressed()
         waitFor { album.supportFragmentManager.fragments.singleOrNull() }
 
-        items.forEach { it.findViewById<View>(R.id.btnCheck).performClick() }
-        album.findViewById<View>(R.id.ps_complete_select).performClick()
+        items.forEach { it.findViewById<View>(R.id.btnCheck)!!.performClick() }
+        album.findViewById<View>(R.id.ps_complete_select)!!.performClick()
         assertEquals(paths.sorted(), waitFor { chosen }.sorted())
         assertTrue(album.isFinishing)
 
         val cancelled = openAlbum { fail("a cancel hands over nothing") }
-        cancelled.findViewById<View>(R.id.ps_iv_left_back).performClick()
+        cancelled.findViewById<View>(R.id.ps_iv_left_back)!!.performClick()
         waitFor { cancelled.isFinishing }
     }
 }

@@ -24,7 +24,7 @@ class VirtualMainActivity : Hilt_VirtualMainActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_virtual_main)
         tabs = arrayOf(R.id.tab_home, R.id.tab_tool, R.id.tab_translate, R.id.tab_my)
-            .map { findViewById<View>(it) }.toTypedArray()
+            .map { findViewById<View>(it)!! }.toTypedArray()
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { showTab(index) } }
         showTab(0)
     }
