@@ -44,18 +44,21 @@ class StartApp {
         root.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("activity: ${activity.javaClass.simpleName}, fragment: ${shownFragment(activity)?.javaClass?.simpleName}, screen: $file")
+        val fragment = shownFragment(activity)
+        println("activity: ${activity.javaClass.simpleName}, fragment: ${fragment?.javaClass?.simpleName}" +
+            " (context: ${fragment?.context?.javaClass?.name}), screen: $file")
     }
 
     companion object {
-        /** Launches the splash as Android does and follows it to the main screen it opens. */
+        /** Launches the app's launcher activity as Android does and follows it to the main screen it opens. */
         fun launch(): VirtualMainActivity {
+            val app = RuntimeEnvironment.getApplication()
             // The device's id, which a phone always has and Robolectric's settings leave out.
-            Settings.Secure.putString(
-                RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device"
-            )
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            println("activity: ${splash.javaClass.simpleName}")
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+            val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            assertEquals(SplashActivity::class.java.name, launcher.component!!.className)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+            println("application: ${app.javaClass.simpleName}, activity: ${splash.javaClass.simpleName}")
             var next: Intent? = null
             val deadline = System.currentTimeMillis() + 15_000
             while (next == null && System.currentTimeMillis() < deadline) {
