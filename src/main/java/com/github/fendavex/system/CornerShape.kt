@@ -1,6 +1,7 @@
 package com.github.fendavex.system
 
 import android.content.Context
+import android.graphics.BlurMaskFilter
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PorterDuff
@@ -13,6 +14,11 @@ import android.util.AttributeSet
  * StringDecoder.beginLayer opens over the view's content.
  */
 internal class CornerShape : RoundedShape() {
+
+  /**
+   * The corners stay wholly erased: the blur spreads only inwards from the rounded edge.
+   */
+  override val blurStyle = BlurMaskFilter.Blur.SOLID
 
   override fun initialize(context: Context, attrs: AttributeSet?) {
     paint.style = Paint.Style.FILL

@@ -25,6 +25,11 @@ internal abstract class RoundedShape {
   protected val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
   /**
+   * How the blur spreads from the path: NORMAL blurs both sides of its outline.
+   */
+  protected open val blurStyle = BlurMaskFilter.Blur.NORMAL
+
+  /**
    * Sets up the paint. The attributes are not read: the radii and blur start at 0 until their
    * setters are called.
    */
@@ -65,7 +70,7 @@ internal abstract class RoundedShape {
   fun build() {
     path.reset()
     buildPath()
-    paint.maskFilter = if (blurRadius > 0f) BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL) else null
+    paint.maskFilter = if (blurRadius > 0f) BlurMaskFilter(blurRadius, blurStyle) else null
   }
 
   protected abstract fun buildPath()

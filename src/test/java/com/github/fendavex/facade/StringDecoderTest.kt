@@ -38,10 +38,13 @@ class StringDecoderTest {
             StringDecoder::setBottomRightRadius to "0010", StringDecoder::setBottomLeftRadius to "0001", StringDecoder::setTopRadius to "1100",
             StringDecoder::setRightRadius to "0110", StringDecoder::setBottomRadius to "0011", StringDecoder::setLeftRadius to "1001"
         )
-        for ((setter, corners) in cases) {
-            val bitmap = draw { setter(this, 20f) }
+        // A blur softens the rounded edge inwards and leaves the corners outside the radii clear.
+        for ((setter, corners) in cases) for (blur in listOf(0f, 4f)) {
+            val bitmap = draw { setter(this, 20f); setBlurRadius(blur) }
             assertEquals(corners + "0", (bitmap.clearCorners() + (bitmap.getPixel(50, 50) != Color.RED)).joinToString("") { if (it) "1" else "0" })
         }
+        assertEquals(255, Color.alpha(draw { setCornerRadius(20f) }.getPixel(7, 7)))
+        assertTrue(Color.alpha(draw { setCornerRadius(20f); setBlurRadius(4f) }.getPixel(7, 7)) in 1..254)
 
         // The edge is a 1 px outline, unseen until given an alpha; the blur spreads it inwards.
         assertEquals(Color.RED, draw { setCornerRadius(20f) }.getPixel(50, 0))
