@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.talvano.helper.MyApplication
 import com.talvano.helper.R
+import com.talvano.helper.net.base.Result
 import com.talvano.helper.ui.virtual.VirtualMainActivity
 import com.talvano.helper.utils.DateUtils
 import com.talvano.helper.utils.DeviceUtils
@@ -24,9 +25,11 @@ class SplashActivity : Hilt_SplashActivity() {
         setContentView(R.layout.activity_splash)
         PageBuryUtils.setPublicProperties(this, "splash")
         if (DateUtils.checkEveryNaturalDaySubscript(DateUtils.NATURAL_DAY_QUERY_USER_CODE)) {
-            DateUtils.setEveryNaturalDaySubscript(DateUtils.NATURAL_DAY_QUERY_USER_CODE)
-            // The main screen opens on any answer, a network error included.
-            viewModel.userInfoResult.observe(this) { openMain() }
+            // The main screen opens on any answer, a network error included; only a success uses up the day.
+            viewModel.userInfoResult.observe(this) {
+                if (it is Result.Success) DateUtils.setEveryNaturalDaySubscript(DateUtils.NATURAL_DAY_QUERY_USER_CODE)
+                openMain()
+            }
             viewModel.queryUserInfo()
         } else {
             openMain()
