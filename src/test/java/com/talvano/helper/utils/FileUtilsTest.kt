@@ -11,6 +11,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.*
 import java.util.concurrent.*
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.*
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +91,14 @@ class FileUtilsTest {
         assertEquals(Matrix(), FileUtils.pictureDegree(File(app.filesDir, "none.jpg").path, true))
     }
 
+    /** Robolectric keeps one MIME-type table for the whole run: it goes back to the platform's, as tests find it. */
+    @After
+    fun restoreMimeTypes() {
+        val table = shadowOf(MimeTypeMap.getSingleton())
+        ReflectionHelpers.setField(table, "hasClearedMappings", false)
+        listOf("extensionToMimeTypeMap", "mimeTypeToExtensionMap").forEach { ReflectionHelpers.getField<MutableMap<*, *>>(table, it).clear() }
+    }
+
     @Test
     fun albumAndGalleryGetThePictures() {
         // Robolectric's media store takes only types it knows; a phone's takes the album's image/*.
@@ -98,21 +108,21 @@ class FileUtilsTest {
         val saved = CompletableFuture<String>()
         FileUtils.saveAlbum(blank(), { saved.complete(it) }, { saved.complete(it) })
         assertEquals("保存成功", saved.get(10, TimeUnit.SECONDS))
-        assertEquals(30, BitmapFactory.decodeFile(picturesWhere("relative_path LIKE 'DCIM/com.talvano.helper%'")).width)
+        assertEquals(30, BitmapFactory.decodeFile(picturesWhere("relative_path LIKE ?", "DCIM/com.talvano.helper%")).width)
 
         val results = mutableListOf<String>()
         FileUtils.insertMediaPic(app, File(app.filesDir, "none.jpg").path) { results += it }
         val photo = picture("photo.jpg", 8, 6)
         FileUtils.insertMediaPic(app, photo) { results += it }
         assertEquals(listOf("照片文件不存在", "保存成功"), results)
-        assertEquals(6, BitmapFactory.decodeFile(picturesWhere("_display_name = 'photo.jpg'")).height)
+        assertEquals(6, BitmapFactory.decodeFile(picturesWhere("_display_name = ?", "photo.jpg")).height)
 
         FileUtils.upGallery(app, photo)
         val scan = shadowOf(app).broadcastIntents.last()
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE to Uri.fromFile(File(photo)), scan.action to scan.data)
     }
 
-    private fun picturesWhere(where: String) = app.contentResolver.query(
-        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), "$where AND is_pending = 0", null, null
+    private fun picturesWhere(where: String, value: String) = app.contentResolver.query(
+        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DATA), "$where AND is_pending = ?", arrayOf(value, "0"), null
     )!!.use { assertEquals(1, it.count); it.moveToFirst(); it.getString(0) }
 }

@@ -60,8 +60,8 @@ class PdfUtilsTest {
         val broken = File(app.filesDir, "broken.png").apply { writeText("no image") }.path
         assertTrue(PdfUtils.imageToPdf(arrayListOf(png("a.png", 40, 30, Color.RED), broken, png("b.png", 20, 50, Color.BLUE)), "two.pdf"))
 
-        val where = "_display_name = 'two.pdf' AND mime_type = 'application/pdf' AND is_pending = 0"
-        val pdf = app.contentResolver.query(Downloads.getContentUri("external_primary"), arrayOf("_data"), where, null, null)!!
+        val where = "_display_name = ? AND mime_type = ? AND is_pending = ?"
+        val pdf = app.contentResolver.query(Downloads.getContentUri("external_primary"), arrayOf("_data"), where, arrayOf("two.pdf", "application/pdf", "0"), null)!!
         Loader.loadPDF(File(pdf.use { assertEquals(1, it.count); it.moveToFirst(); it.getString(0) })).use { doc ->
             val pages = doc.pages.map { page ->
                 val image = page.resources.let { it.getXObject(it.xObjectNames.single()) as PDImageXObject }.image
