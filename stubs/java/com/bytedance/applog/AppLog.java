@@ -34,8 +34,4 @@ public final class AppLog {
     public static synchronized InitConfig getInitConfig() {
         return initConfig;
     }
-
-    public static synchronized boolean isInited() {
-        return initConfig != null;
-    }
 }

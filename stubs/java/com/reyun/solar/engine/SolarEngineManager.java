@@ -10,15 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SolarEngineManager {
-    /** Init status when initialize runs before preInit. */
-    public static final int STATUS_NOT_PRE_INITIALIZED = 1;
     /** Attribution failure code when no attribution was set beforehand. */
     public static final int ATTRIBUTION_NOT_AVAILABLE = 2;
 
     private static final SolarEngineManager INSTANCE = new SolarEngineManager();
 
     private Context context;
-    private String appKey;
     private boolean preInited;
     private SolarEngineConfig config;
     private boolean initialized;
@@ -31,39 +28,32 @@ public class SolarEngineManager {
 
     public synchronized void preInit(Context context, String appKey) {
         this.context = context;
-        this.appKey = appKey;
         preInited = true;
     }
 
     /**
-     * Answers the callback with 0 once preInit was called, else STATUS_NOT_PRE_INITIALIZED; then, when the
-     * config carries an attribution listener, delivers the attribution: the failure code set with
-     * setAttributionFailure, else the data set with setAttribution, else ATTRIBUTION_NOT_AVAILABLE.
-     * A failed init fails the attribution with the init status.
+     * Answers the callback with 0; then, when the config carries an attribution listener, delivers the
+     * attribution: the failure code set with setAttributionFailure, else the data set with setAttribution,
+     * else ATTRIBUTION_NOT_AVAILABLE.
      */
     public void initialize(Context context, String appKey, SolarEngineConfig config, OnInitializationCallback callback) {
-        int status;
         JSONObject attributionData;
         int failCode;
         synchronized (this) {
             this.context = context;
-            this.appKey = appKey;
             this.config = config;
-            status = preInited ? 0 : STATUS_NOT_PRE_INITIALIZED;
-            initialized = status == 0;
+            initialized = true;
             attributionData = attribution;
             failCode = attributionFailCode;
         }
         if (callback != null) {
-            callback.onInitializationCompleted(status);
+            callback.onInitializationCompleted(0);
         }
         OnAttributionListener listener = config.getOnAttributionListener();
         if (listener == null) {
             return;
         }
-        if (status != 0) {
-            listener.onAttributionFail(status);
-        } else if (failCode != 0) {
+        if (failCode != 0) {
             listener.onAttributionFail(failCode);
         } else if (attributionData != null) {
             listener.onAttributionSuccess(attributionData);
@@ -112,10 +102,6 @@ public class SolarEngineManager {
 
     public synchronized Context getContext() {
         return context;
-    }
-
-    public synchronized String getAppKey() {
-        return appKey;
     }
 
     public synchronized boolean isPreInited() {
