@@ -54,9 +54,10 @@ object ConversionToolUtils {
 
         var INfor = ""
         var out: DataOutputStream? = null
+        var urlConnection: HttpURLConnection? = null
         try {
             val url = URL(postUrl)
-            val urlConnection = url.openConnection() as HttpURLConnection
+            urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.setRequestProperty("connection", "Keep-Alive")
 
             if (json != null) {
@@ -103,6 +104,7 @@ object ConversionToolUtils {
             } catch (ex: IOException) {
                 ex.printStackTrace()
             }
+            urlConnection?.disconnect()
         }
         INfor
     }

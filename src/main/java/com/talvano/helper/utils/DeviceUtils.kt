@@ -238,9 +238,8 @@ object DeviceUtils {
                         packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA)
                     if (applicationInfo != null) {
                         if (applicationInfo.metaData != null) {
-                            // Kotlin's toString on a null value gives the text "null", so a
-                            // missing key returns "null" rather than "".
-                            resultData = applicationInfo.metaData.getString(key).toString()
+                            // A missing key returns "".
+                            resultData = applicationInfo.metaData.getString(key) ?: ""
                         }
                     }
                 }
@@ -303,7 +302,7 @@ object DeviceUtils {
             try {
                 if (processInfo.pid == processId) {
                     val applicationName: CharSequence =
-                        pm.getApplicationLabel(pm.getApplicationInfo(processInfo.processName, 128))
+                        pm.getApplicationLabel(pm.getApplicationInfo(processInfo.pkgList[0], 128))
                     return processInfo.processName
                 }
             } catch (e: Exception) {
@@ -322,7 +321,7 @@ object DeviceUtils {
         // Asks MediaStore for the file path column; a null cursor falls back to the Uri's own
         // path.
         val actualimagecursor = context.contentResolver.query(uri, proj, null, null, null)
-        if (actualimagecursor != null) {
+        if (actualimagecursor != null) actualimagecursor.use {
             val actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             // Only the first row is read.
             actualimagecursor.moveToFirst()

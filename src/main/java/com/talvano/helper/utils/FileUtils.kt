@@ -38,6 +38,9 @@ object FileUtils {
         var bitmap = BitmapFactory.decodeFile(imgPath)
         LogUtil.e("width:${bitmap.width}--->height:${bitmap.height}")
         var matrix = pictureDegree(imgPath, front)
+        // Turned upright first, so the ratio and the crop below are those of the picture as shown.
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+        matrix = Matrix()
         // Height/width ratios. Example: a 1000x3000 bitmap (3.0) on a 1080x2340 screen (about
         // 2.167) gives expectHeight 2166 and offsetY (3000-2166) shr 1 = 417.
         var bitmapScale = bitmap.height.toDouble() / bitmap.width
@@ -46,8 +49,7 @@ object FileUtils {
         var windowScale = windowHeight.toDouble() / windowWidth
         if(bitmapScale > windowScale) {
             val expectHeight = (bitmap.width * windowScale).toInt()
-            // Halving the leftover height centers the crop vertically; the crop is taken before
-            // the matrix rotates.
+            // Halving the leftover height centers the crop vertically.
             val offsetY:Int = (bitmap.height - expectHeight) shr 1
             return Bitmap.createBitmap(
                 bitmap, 0, offsetY, bitmap.width,
@@ -138,9 +140,9 @@ object FileUtils {
     }
 
     private fun generateFileName(): String {
-        // Two saves within one second share a name.
+        // Two saves within one millisecond share a name.
         val timeStamp: String = SimpleDateFormat(
-            "yyyyMMddHHmmss",
+            "yyyyMMddHHmmssSSS",
             Locale.getDefault()
         ).format(Date())
         return "img_$timeStamp.jpg"
@@ -154,13 +156,14 @@ object FileUtils {
             return
         }
         try {
-            var fos = FileOutputStream(
+            FileOutputStream(
                 addr
-            )
-            // Quality 100 here; the overload below uses 80.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            ).use { fos ->
+                // Quality 100 here; the overload below uses 80.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+                fos.close()
+            }
             success(addr)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -170,18 +173,19 @@ object FileUtils {
 
     fun saveBitmap(bitmap: Bitmap) : String{
         val addr = getPictureFileAddress()
-        // On this failure the unwritten path is still returned; only an IOException returns "".
+        // On this failure, as on an IOException, "" is returned.
         if (!com.blankj.utilcode.util.FileUtils.createOrExistsFile(addr)) {
             ToastUtils.showShort("图片生成失败")
-            return addr
+            return ""
         }
         try {
-            var fos = FileOutputStream(
+            FileOutputStream(
                 addr
-            )
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-            fos.flush()
-            fos.close()
+            ).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                fos.flush()
+                fos.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return ""

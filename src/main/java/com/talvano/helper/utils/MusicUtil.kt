@@ -96,6 +96,10 @@ object MusicUtil {
         // 判断是否成功获取到AssetFileDescriptor资源句柄
         if (afd != null) {
             try {
+                // A player from an earlier init is released, with its state, before the new one.
+                mediaPlayer?.release()
+                flag1 = false
+                flag2 = false
                 // 创建媒体播放器对象
                 mediaPlayer = MediaPlayer()
                 // 设置播放器的音频属性

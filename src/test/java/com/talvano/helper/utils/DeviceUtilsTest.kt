@@ -26,7 +26,7 @@ class DeviceUtilsTest {
     fun deviceUtilsReadTheAppDeviceNetworkAndFiles() {
         with(DeviceUtils) {
             assertEquals(listOf(35, "15", "1", "1.0.0", "com.talvano.helper"), listOf(getBuildLevel(), getBuildVersion(), getVersionCode(app), getVersionName(app), getApplicationId(app)))
-            assertEquals(listOf("official", "talvano_helper", "null", ""), listOf(getMetaData(app, "CHANNEL_ID"), getAppMetaData(app, "PRD_ID"), getAppMetaData(app, "none"), getAppMetaData(null, "PRD_ID")))
+            assertEquals(listOf("official", "talvano_helper", "", ""), listOf(getMetaData(app, "CHANNEL_ID"), getAppMetaData(app, "PRD_ID"), getAppMetaData(app, "none"), getAppMetaData(null, "PRD_ID")))
 
             val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
             assertTrue(isNetworkConnected(app))
@@ -34,6 +34,9 @@ class DeviceUtilsTest {
             assertFalse(isNetworkConnected(app))
 
             assertEquals(listOf("com.talvano.helper", null), listOf(getAppProcessId(), Process.myPid() + 1).map { getAppProcessName(app, it) })
+            // A second process of the app is named after the package, with a suffix.
+            shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo("com.talvano.helper:push", 42, arrayOf("com.talvano.helper"))))
+            assertEquals("com.talvano.helper:push", getAppProcessName(app, 42))
 
             // A picture the media store knows gives its file; another app's content gives the uri's path.
             val activity = Robolectric.buildActivity(Activity::class.java).get()

@@ -46,13 +46,13 @@ class FileUtilsTest {
     }
 
     @Test
-    fun picturesAreSavedUnderNamesOnThe24HourClock() {
+    fun picturesAreSavedUnderTheirOwnNamesOnThe24HourClock() {
         val zone = TimeZone.getDefault()
         try {
             // A zone where it is now 15:xx, so a 12-hour clock would name the file 03xx.
             val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
             TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (15 - utcHour + 36) % 24 - 12)))
-            val stamp = { "img_" + SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".jpg" }
+            val stamp = { "img_" + SimpleDateFormat("yyyyMMddHHmmssSSS").format(Date()) + ".jpg" }
             val before = stamp()
             val address = File(FileUtils.getPictureFileAddress())
             assertTrue(address.name in before..stamp() && address.parentFile!!.isDirectory)
@@ -60,15 +60,19 @@ class FileUtilsTest {
             TimeZone.setDefault(zone)
         }
 
+        // Two saves within one second keep both pictures.
         val bitmap = blank()
         var saved = ""
+        while (System.currentTimeMillis() % 1000 > 500) Thread.sleep(10)
         FileUtils.saveBitmap(bitmap, { saved = it }, { saved = "error" })
-        assertEquals(30, BitmapFactory.decodeFile(saved).width)
-        assertEquals(20, BitmapFactory.decodeFile(FileUtils.saveBitmap(bitmap)).height)
+        Thread.sleep(2)
+        val again = FileUtils.saveBitmap(bitmap)
+        assertEquals(listOf(30, 20), listOf(BitmapFactory.decodeFile(saved).width, BitmapFactory.decodeFile(again).height))
+        assertNotEquals(saved, again)
 
-        // A file where the picture folder belongs: no picture, a toast, and the unwritten path back.
+        // A file where the picture folder belongs: no picture, a toast, and no path back.
         val folder = File(saved).parentFile!!.apply { deleteRecursively(); writeText("") }
-        assertEquals(folder, File(FileUtils.saveBitmap(bitmap)).parentFile)
+        assertEquals("", FileUtils.saveBitmap(bitmap))
         ShadowLooper.idleMainLooper()
         assertEquals("图片生成失败", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)!!.text)
         folder.delete()
@@ -83,8 +87,9 @@ class FileUtilsTest {
         val front = FileUtils.handlerMirrorImage(app, tall, true)
         assertEquals(listOf(false, true), listOf(front.red(10, 1), front.red(90, 144)))
 
-        val turned = FileUtils.handlerMirrorImage(app, turn(picture("wide.jpg", 60, 40), ExifInterface.ORIENTATION_ROTATE_90), false)
-        assertEquals(listOf(40, 60, true, false), listOf(turned.width, turned.height, turned.red(20, 5), turned.red(20, 55)))
+        // A 300x100 photo taken upright shows as 100x300, so it is cropped as the tall picture is.
+        val turned = FileUtils.handlerMirrorImage(app, turn(picture("wide.jpg", 300, 100), ExifInterface.ORIENTATION_ROTATE_90), false)
+        assertEquals(listOf(100, 146, true, false), listOf(turned.width, turned.height, turned.red(50, 5), turned.red(50, 140)))
 
         val upsideDown = turn(picture("180.jpg", 4, 4), ExifInterface.ORIENTATION_ROTATE_180)
         assertEquals(Matrix().apply { postRotate(180f) }, FileUtils.pictureDegree(upsideDown, false))

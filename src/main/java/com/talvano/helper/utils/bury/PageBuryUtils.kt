@@ -332,7 +332,7 @@ object PageBuryUtils {
             adsetId = attributionInfo.adgroup_id
             adsetName = attributionInfo.adgroup_name
             advertisingPlanId = attributionInfo.adplan_id
-            advertisingPlanName = ""
+            advertisingPlanName = attributionInfo.adplan_name
             advertisingCreativeId = attributionInfo.adcreative_id
             advertisingCreativeName = attributionInfo.adcreative_name
             advertisingCreativeType = attributionInfo.adcreative_type

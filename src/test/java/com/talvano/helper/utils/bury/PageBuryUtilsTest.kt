@@ -57,7 +57,7 @@ class PageBuryUtilsTest {
         assertEquals(62, TDAnalytics.getAutoTrackType())
         val bought = mapOf(
             "is_nature" to "买量", "user_source" to "toutiao", "user_source_plan" to "plan", "account_id" to "a1",
-            "adgroup_id" to "g1", "adgroup_name" to "group", "adplan_id" to "p1", "adplan_name" to "",
+            "adgroup_id" to "g1", "adgroup_name" to "group", "adplan_id" to "p1", "adplan_name" to "plan",
             "site_id" to "50001", "ad_type" to "video", "public_enter" to "main"
         )
         bought.forEach { (k, v) -> assertEquals(k, v, p[k]) }
