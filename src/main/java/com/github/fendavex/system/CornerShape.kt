@@ -11,7 +11,7 @@ import android.util.AttributeSet
 
 /**
  * Erases the four corners outside the radii. It draws with DST_OUT, so it is meant for the layer
- * StringDecoder.beginLayer opens over the view's content.
+ * RoundedCornerHelperImpl.beginLayer opens over the view's content.
  */
 internal class CornerShape : RoundedShape() {
 

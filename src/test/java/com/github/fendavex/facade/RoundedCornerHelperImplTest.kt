@@ -15,16 +15,16 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StringDecoderTest {
+class RoundedCornerHelperImplTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A 100x100 red view drawn inside the decoder's layer (1 dp = 1 px on Robolectric's screen). */
-    private fun draw(setup: StringDecoder.() -> Unit): Bitmap {
+    /** A 100x100 red view drawn inside the helper's layer (1 dp = 1 px on Robolectric's screen). */
+    private fun draw(setup: RoundedCornerHelperImpl.() -> Unit): Bitmap {
         val view = FrameLayout(app)
-        val decoder = StringDecoder().apply { initialize(app, view, null); setSize(100, 100); setup() }
+        val helper = RoundedCornerHelperImpl().apply { initialize(app, view, null); setSize(100, 100); setup() }
         assertFalse(view.willNotDraw())
         return Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also {
-            Canvas(it).apply { decoder.beginLayer(this); drawColor(Color.RED); decoder.drawLayers(this); restore() }
+            Canvas(it).apply { helper.beginLayer(this); drawColor(Color.RED); helper.drawLayers(this); restore() }
         }
     }
 
@@ -33,10 +33,10 @@ class StringDecoderTest {
 
     @Test
     fun cornersOutsideTheRadiiAreClearedAndTheEdgeDrawn() {
-        val cases = listOf<Pair<(StringDecoder, Float) -> Unit, String>>(
-            StringDecoder::setCornerRadius to "1111", StringDecoder::setTopLeftRadius to "1000", StringDecoder::setTopRightRadius to "0100",
-            StringDecoder::setBottomRightRadius to "0010", StringDecoder::setBottomLeftRadius to "0001", StringDecoder::setTopRadius to "1100",
-            StringDecoder::setRightRadius to "0110", StringDecoder::setBottomRadius to "0011", StringDecoder::setLeftRadius to "1001"
+        val cases = listOf<Pair<(RoundedCornerHelperImpl, Float) -> Unit, String>>(
+            RoundedCornerHelperImpl::setCornerRadius to "1111", RoundedCornerHelperImpl::setTopLeftRadius to "1000", RoundedCornerHelperImpl::setTopRightRadius to "0100",
+            RoundedCornerHelperImpl::setBottomRightRadius to "0010", RoundedCornerHelperImpl::setBottomLeftRadius to "0001", RoundedCornerHelperImpl::setTopRadius to "1100",
+            RoundedCornerHelperImpl::setRightRadius to "0110", RoundedCornerHelperImpl::setBottomRadius to "0011", RoundedCornerHelperImpl::setLeftRadius to "1001"
         )
         // A blur softens the rounded edge inwards and leaves the corners outside the radii clear.
         for ((setter, corners) in cases) for (blur in listOf(0f, 4f)) {

@@ -9,7 +9,7 @@ import com.github.fendavex.system.CornerShape
 import com.github.fendavex.system.EdgeShape
 import com.github.fendavex.util.DensityUtil.dpToPx
 
-internal class StringDecoder : ControlFlowDispatcher() {
+internal class RoundedCornerHelperImpl : RoundedCornerHelper() {
 
   private var width = 0
   private var height = 0
