@@ -22,25 +22,25 @@ object MusicUtil {
     private var mediaPlayer: MediaPlayer? = null
     private var playSilentBroadcastReceiver: PlaySilentBroadcastReceiver? = null
     /**
-     * flag3 means playback is wanted. flag2 means the player has finished preparing. flag1 is
-     * cleared whenever the player is paused.
+     * playRequested means playback is wanted. isPrepared means the player has finished preparing.
+     * isPlaying is cleared whenever the player is paused.
      */
-    private var flag3 = false
-    private var flag1 = false
-    private var flag2 = false
+    private var playRequested = false
+    private var isPlaying = false
+    private var isPrepared = false
 
     private fun musicPause() {
         // The request is cleared first, so a preparation that completes later will not start
         // playback.
-        flag3 = false
+        playRequested = false
         // Pausing is attempted only on a prepared player. An IllegalStateException still clears
-        // flag1, so the state does not stay stuck as playing.
-        if (mediaPlayer != null && flag1 && flag2) {
+        // isPlaying, so the state does not stay stuck as playing.
+        if (mediaPlayer != null && isPlaying && isPrepared) {
             try {
                 mediaPlayer?.pause()
-                flag1 = false
+                isPlaying = false
             } catch (ignore: IllegalStateException) {
-                flag1 = false
+                isPlaying = false
             }
         }
     }
@@ -48,16 +48,16 @@ object MusicUtil {
     private fun startMusic() {
         // The request is recorded even when the player is not ready yet. The prepared listener
         // uses it to start once preparation finishes.
-        flag3 = true
-        if (mediaPlayer != null && !flag1 && flag2) {
+        playRequested = true
+        if (mediaPlayer != null && !isPlaying && isPrepared) {
             mediaPlayer?.let {
                 try {
                     it.start()
-                    flag1 = true
+                    isPlaying = true
                 } catch (ignore: IllegalStateException) {
                     // A player that refuses to start is treated as unprepared, so later start and
                     // pause calls become no-ops.
-                    flag2 = false
+                    isPrepared = false
                 }
             }
         }
@@ -98,8 +98,8 @@ object MusicUtil {
             try {
                 // A player from an earlier init is released, with its state, before the new one.
                 mediaPlayer?.release()
-                flag1 = false
-                flag2 = false
+                isPlaying = false
+                isPrepared = false
                 // 创建媒体播放器对象
                 mediaPlayer = MediaPlayer()
                 // 设置播放器的音频属性
@@ -121,8 +121,8 @@ object MusicUtil {
                 mediaPlayer?.isLooping = true
                 // 为播放器设置准备监听器
                 mediaPlayer?.setOnPreparedListener {
-                    flag2 = true
-                    if (flag3) {
+                    isPrepared = true
+                    if (playRequested) {
                         startMusic()
                     }
                 }
@@ -153,15 +153,15 @@ object MusicUtil {
             mediaPlayer = null
         }
         // All flags are reset so that a later init starts from a clean state.
-        flag1 = false
-        flag2 = false
-        flag3 = false
+        isPlaying = false
+        isPrepared = false
+        playRequested = false
     }
 
     fun init(context: Context) {
         // Playback is requested before preparation, so the loop starts as soon as prepareAsync
         // completes.
-        flag3 = true
+        playRequested = true
         initMusic(context)
         registerReceiver(context)
     }
