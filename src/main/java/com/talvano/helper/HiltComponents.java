@@ -133,7 +133,7 @@ public abstract class HiltComponents {
         public ActivityCBuilder activity(Activity activity) {
             // A null activity is rejected with NullPointerException at the setter, not later at
             // build().
-            this.activity = (Activity) Preconditions.checkNotNull(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
@@ -160,7 +160,7 @@ public abstract class HiltComponents {
         @Override
         public FragmentCBuilder fragment(Fragment fragment) {
             // A null fragment is rejected here with NullPointerException.
-            this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
 
@@ -176,7 +176,7 @@ public abstract class HiltComponents {
         private final ApplicationComponentImpl applicationComponentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
         private SavedStateHandle savedStateHandle;
-        private ViewModelLifecycle savedStateRegistryOwner;
+        private ViewModelLifecycle viewModelLifecycle;
 
         private ViewModelCBuilder(ApplicationComponentImpl applicationComponentImpl, ActivityRetainedComponentImpl activityRetainedComponentImpl) {
             this.applicationComponentImpl = applicationComponentImpl;
@@ -186,13 +186,13 @@ public abstract class HiltComponents {
         @Override
         public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
             // A null handle fails fast with NullPointerException.
-            this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(handle);
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
         public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
-            this.savedStateRegistryOwner = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
+            this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
             return this;
         }
 
@@ -201,8 +201,8 @@ public abstract class HiltComponents {
             // Both the handle and the lifecycle are required. Build fails with
             // IllegalStateException if either setter was skipped.
             Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
-            Preconditions.checkBuilderRequirement(this.savedStateRegistryOwner, ViewModelLifecycle.class);
-            return new ViewModelCImpl(this.applicationComponentImpl, this.activityRetainedComponentImpl, this.savedStateHandle, this.savedStateRegistryOwner);
+            Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
+            return new ViewModelCImpl(this.applicationComponentImpl, this.activityRetainedComponentImpl, this.savedStateHandle, this.viewModelLifecycle);
         }
     }
 

@@ -4,8 +4,11 @@ import androidx.multidex.MultiDexApplication;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_MyApplication extends MultiDexApplication implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class Hilt_MyApplication extends MultiDexApplication implements GeneratedComponentManagerHolder {
 
     /**
      * The manager builds the component on first request, with this application as its context, and
@@ -27,7 +30,7 @@ public abstract class Hilt_MyApplication extends MultiDexApplication implements 
         return applicationComponentManager().generatedComponent();
     }
 
-    public dagger.hilt.internal.GeneratedComponentManager<Object> componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return applicationComponentManager();
     }
 
@@ -42,7 +45,7 @@ public abstract class Hilt_MyApplication extends MultiDexApplication implements 
             // injects nothing.
             injected = true;
             ((AppComponent) generatedComponent())
-                    .injectMyApplication(((MyApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
+                    .injectMyApplication(UnsafeCasts.<MyApplication>unsafeCast(this));
         }
     }
 

@@ -112,10 +112,8 @@ public abstract class Hilt_VirtualFlowTranslateFragment<V extends ViewDataBindin
   @Override
   public void onAttach(@NonNull Activity activity) {
     super.onAttach(activity);
-    // Read before initContext fills it; null here means this is the first attach.
-    ContextWrapper contextWrapper1 = contextWrapper;
-    Preconditions.
-        checkState(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
+    // Checked before initContext fills the wrapper, so null marks the first attach.
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained."
         );

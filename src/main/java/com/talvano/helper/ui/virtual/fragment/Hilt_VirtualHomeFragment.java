@@ -108,10 +108,8 @@ public abstract class Hilt_VirtualHomeFragment<V extends ViewDataBinding> extend
   @Override
   public void onAttach(@NonNull Activity activity) {
     super.onAttach(activity);
-    // Captured before initContext, which would replace a null wrapper and hide a first attach.
-    ContextWrapper contextWrapper1 = contextWrapper;
-    Preconditions.
-        checkState(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
+    // Checked before initContext fills the wrapper, so null marks the first attach.
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initContext();

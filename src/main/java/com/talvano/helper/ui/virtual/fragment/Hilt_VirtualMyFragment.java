@@ -112,11 +112,9 @@ public abstract class Hilt_VirtualMyFragment<V extends ViewDataBinding> extends 
   @Override
   public void onAttach(@NonNull Activity activity) {
     super.onAttach(activity);
-    // Snapshot taken before initContext; a null snapshot means nothing has been attached yet.
-    ContextWrapper contextWrapper1 = contextWrapper;
+    // Checked before initContext fills the wrapper, so null marks the first attach.
     // Allows a first attach, or a re-attach whose wrapper resolves to this same activity.
-    Preconditions.
-        checkState(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initContext();

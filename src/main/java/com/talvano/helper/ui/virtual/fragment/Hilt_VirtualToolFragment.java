@@ -109,11 +109,9 @@ public abstract class Hilt_VirtualToolFragment<V extends ViewDataBinding> extend
   @Override
   public void onAttach(@NonNull Activity activity) {
     super.onAttach(activity);
-    // Read before initContext assigns it, so null marks the first attach.
-    ContextWrapper contextWrapper1 = contextWrapper;
+    // Checked before initContext fills the wrapper, so null marks the first attach.
     // The condition fails only when an existing wrapper resolves to a different activity.
-    Preconditions.
-        checkState(contextWrapper1 == null || FragmentComponentManager.findActivity(contextWrapper1) == activity,
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initContext();
