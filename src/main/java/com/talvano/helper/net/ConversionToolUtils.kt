@@ -52,7 +52,7 @@ object ConversionToolUtils {
     private suspend  fun post(json: JSONObject?, path: String, postUrl: String): String = withContext(
         Dispatchers.IO) {
 
-        var INfor = ""
+        var response = ""
         var out: DataOutputStream? = null
         var urlConnection: HttpURLConnection? = null
         try {
@@ -84,14 +84,14 @@ object ConversionToolUtils {
                 out.write(readFile(path)!!)
             }
 
-            out!!.flush()
+            out.flush()
             val responseCode: Int = urlConnection.responseCode // 响应码
             if (responseCode == 200) {
                 LogUtil.e("请求成功1")
                 val inputStream = urlConnection.inputStream
                 val inputStreamReader = InputStreamReader(inputStream, Charsets.UTF_8)
                 val reader = BufferedReader(inputStreamReader)
-                INfor = reader.use { it.readText() }
+                response = reader.use { it.readText() }
             } else {
                 LogUtil.e("请求没有成功 错误码是：$responseCode")
             }
@@ -106,7 +106,7 @@ object ConversionToolUtils {
             }
             urlConnection?.disconnect()
         }
-        INfor
+        response
     }
 
     /**
@@ -247,7 +247,7 @@ object ConversionToolUtils {
     fun savePdfToDownloads(base64String: String, fileName: String): Uri? {
         return try {
 
-            val pdfBytes = android.util.Base64.decode(cleanBase64String(base64String), android.util.Base64.DEFAULT)
+            val pdfBytes = Base64.decode(cleanBase64String(base64String), Base64.DEFAULT)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 saveWithMediaStore(MyApplication.instance, pdfBytes, fileName)

@@ -302,7 +302,7 @@ object DeviceUtils {
             try {
                 if (processInfo.pid == processId) {
                     val applicationName: CharSequence =
-                        pm.getApplicationLabel(pm.getApplicationInfo(processInfo.pkgList[0], 128))
+                        pm.getApplicationLabel(pm.getApplicationInfo(processInfo.pkgList[0], PackageManager.GET_META_DATA))
                     return processInfo.processName
                 }
             } catch (e: Exception) {

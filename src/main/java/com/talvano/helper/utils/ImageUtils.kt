@@ -23,7 +23,7 @@ object ImageUtils {
         return (getDHeight() / CameraConfigUtils.getRatio(ActivityUtils.getTopActivity())).toInt()
     }
     fun shouldResize(filePath: String): Boolean {
-        val size = com.talvano.helper.utils.ImageUtils.getSize(filePath)
+        val size = getSize(filePath)
         // The limit is inclusive, so an image exactly 1900 px on either side already counts. Index
         // 0 is compared with the width and index 1 with the height.
         return size[0] >= imgWidth || size[1] >= imgHeight
@@ -49,7 +49,7 @@ object ImageUtils {
 
             // This must be false again before the second decode, or no bitmap is returned.
             inJustDecodeBounds = false
-            inSampleSize = com.talvano.helper.utils.ImageUtils.calculateInSampleSize(this, reqWidth, reqHeight)
+            inSampleSize = calculateInSampleSize(this, reqWidth, reqHeight)
         }
         // 读取尺寸时已读完流, 重新解码前需要重置
         bais.reset()
@@ -66,7 +66,7 @@ object ImageUtils {
 
             inJustDecodeBounds = false
             // When no target is given, the box defaults to getDWith() x getDHeight().
-            inSampleSize = com.talvano.helper.utils.ImageUtils.calculateInSampleSize(this, reqWidth?: getDWith(), reqHeight?: getDHeight())
+            inSampleSize = calculateInSampleSize(this, reqWidth?: getDWith(), reqHeight?: getDHeight())
         }
         return BitmapFactory.decodeFile(srcPath, options)
     }

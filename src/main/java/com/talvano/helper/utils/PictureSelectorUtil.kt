@@ -8,6 +8,7 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.style.BottomNavBarStyle
+import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.style.SelectMainStyle
 import com.luck.picture.lib.style.TitleBarStyle
 import com.talvano.helper.R
@@ -18,7 +19,7 @@ object PictureSelectorUtil {
     /// 选择图片，使用 MIME 类型白名单，只显示指定格式的图片
     @SuppressLint("CheckResult")
     fun showAlbum(isSingle: Boolean, context: Context, onResult: OnResultCallbackListener<LocalMedia>) {
-        val selectorStyle = com.luck.picture.lib.style.PictureSelectorStyle()
+        val selectorStyle = PictureSelectorStyle()
         // 底部导航栏样式
         val bottomNavBarStyle = BottomNavBarStyle()
         bottomNavBarStyle.isCompleteCountTips()

@@ -31,7 +31,7 @@ object SolarEngineUtils {
     private fun getNewCustomersProperties(): HashMap<String, Any> {
         val presetPropertiesJson = XKeyValue.getString("solar_preset_properties", "")
         // Depends on the preset properties cached by the attribution success callback.
-        val mPresetProperties = GsonUtils.fromJson(presetPropertiesJson, JSONObject::class.java) as? JSONObject ?: JSONObject()
+        val mPresetProperties = GsonUtils.fromJson(presetPropertiesJson, JSONObject::class.java) ?: JSONObject()
 
         val map = HashMap<String, Any>()
         map.put("_manufacturer", hasKey(mPresetProperties, "_manufacturer"))
@@ -59,7 +59,7 @@ object SolarEngineUtils {
      * preInit is issued before initialize, and both receive the application instance.
      */
     fun init() {
-        perInitSolarEngine()
+        preInitSolarEngine()
         initSolarEngine()
     }
 
@@ -198,7 +198,7 @@ object SolarEngineUtils {
         initialize(context, solarConfig, "initSolarEngineAttribution")
     }
 
-    public fun perInitSolarEngine() {
+    public fun preInitSolarEngine() {
         SolarEngineManager.getInstance().preInit(MyApplication.instance, "")
     }
 

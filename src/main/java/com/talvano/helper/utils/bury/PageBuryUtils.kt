@@ -263,8 +263,7 @@ object PageBuryUtils {
             }
             COMMON_NO_17 ->{
                 // Type 17 needs a non-null eventName; null throws here before anything is sent.
-                eventName!!
-                buryInitSolarSdk(eventName)
+                buryInitSolarSdk(eventName!!)
             }
         }
     }

@@ -31,8 +31,8 @@ object HttpHeaderBuilder{
         }
         LogUtil.ue("传给后台的oaid:${oaid},androidId:${androidId}")
 
-        headers["OAID"] = oaid!!
-        headers["androidId"] = androidId!!
+        headers["OAID"] = oaid
+        headers["androidId"] = androidId
         headers["Client-Type"] = "android"
         headers["timestamp"] = timestamp
 
